@@ -89,7 +89,7 @@ class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        int adnumber = mainPresenter.getPictures().size() / 4;
+        int adnumber = (mainPresenter.getPictures().size() + 2) / 3;
         Log.e("adnumber", "" + adnumber);
         return mainPresenter.getPictures().size() + adnumber;
     }
