@@ -46,6 +46,7 @@ public abstract class AppDriver {
     public void backend() {
         // FileProvider keeps the storage roots it first saw for the process, as a phone's storage stays put
         ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(System.getProperty("java.io.tmpdir"), "sent-phone"));
+        // The backend's week: its winner and the winner's account (feeds of earlier tests still listen, and read it)
         db.setValue(null);
         db.updateChildren(map("USER/winnerId/Username", "winner", "USER/winnerId/Money", 0,
                 "WINNER/Url", "file:///winner.jpg", "WINNER/Date", "2026-12-01", "WINNER/Like", 5, "WINNER/Amount", 100, "WINNER/Username", "winner"));
@@ -108,14 +109,19 @@ public abstract class AppDriver {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // Signs up on the sign-up screen; the new account stays signed in, as after a real sign-up
-    static String signUp(String username, String password) {
-        String mail = username + ++accounts + "@sent.test";
+    static SignUpActivity signUp(String username, String password, String mail) {
         SignUpActivity signUp = start(SignUpActivity.class, null);
         type(signUp, R.id.usernameSignUp, username);
         type(signUp, R.id.passwordSignUp, password);
         type(signUp, R.id.mailSignUp, mail);
         click(signUp, R.id.signUpButton);
+        return signUp;
+    }
+
+    // A new account, signed up on the sign-up screen; it stays signed in, as after a real sign-up
+    static String signUp(String username, String password) {
+        String mail = username + ++accounts + "@sent.test";
+        signUp(username, password, mail);
         return mail;
     }
 

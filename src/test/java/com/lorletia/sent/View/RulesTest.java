@@ -18,28 +18,19 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RulesTest extends AppDriver {
 
-    SignUpActivity signUpWith(String username, String password, String mail) {
-        SignUpActivity signUp = start(SignUpActivity.class, null);
-        type(signUp, R.id.usernameSignUp, username);
-        type(signUp, R.id.passwordSignUp, password);
-        type(signUp, R.id.mailSignUp, mail);
-        click(signUp, R.id.signUpButton);
-        return signUp;
-    }
-
     @Test
     public void signUpRefusesShortPasswordsMailsWithoutAtAndTakenNamesOrMails() {
-        SignUpActivity signUp = signUpWith("lea", "12345", "lea@sent.test");
+        SignUpActivity signUp = signUp("lea", "12345", "lea@sent.test");
         assertEquals("Password should have at least 6 characters!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(signUp.findViewById(R.id.signUpButton).isClickable());
-        signUpWith("lea", "123456", "lea.sent.test");
+        signUp("lea", "123456", "lea.sent.test");
         assertEquals("Please enter valid mail!!!", ShadowToast.getTextOfLatestToast());
         assertNull(read("USERNAME/lea").getValue());
 
         String mail = signUp("lea", "123456");
-        signUpWith("lea", "123456", "other@sent.test");
+        signUp("lea", "123456", "other@sent.test");
         assertEquals("Username already taken!", ShadowToast.getTextOfLatestToast());
-        signUpWith("max", "123456", mail);
+        signUp("max", "123456", mail);
         assertEquals("Email already taken", ShadowToast.getTextOfLatestToast());
         assertNull(read("USERNAME/max").getValue());
     }
