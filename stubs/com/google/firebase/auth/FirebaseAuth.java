@@ -23,6 +23,9 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String mail, String password) {
+        if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The email address is badly formatted."));
+        }
         if (accounts.containsKey(mail)) {
             return Tasks.forException(new FirebaseAuthUserCollisionException("The email address is already in use by another account."));
         }
@@ -32,7 +35,10 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithEmailAndPassword(String mail, String password) {
         FirebaseUser account = accounts.get(mail);
-        if (account == null || !account.password.equals(password)) {
+        if (account == null) {
+            return Tasks.forException(new FirebaseAuthInvalidUserException("No account has this email address."));
+        }
+        if (!account.password.equals(password)) {
             return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The password is invalid or the user does not have a password."));
         }
         currentUser = account;

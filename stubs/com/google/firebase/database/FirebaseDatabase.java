@@ -30,7 +30,7 @@ public class FirebaseDatabase {
 
     private static Object put(Object node, String[] keys, int index, Object value) {
         if (index == keys.length) {
-            return value;
+            return value instanceof ServerValue.Increment ? (node instanceof Long ? (Long) node : 0L) + ((ServerValue.Increment) value).delta : value;
         }
         Map<String, Object> map = node instanceof Map ? new TreeMap<>((Map<String, Object>) node) : new TreeMap<>();
         Object child = put(map.get(keys[index]), keys, index + 1, value);

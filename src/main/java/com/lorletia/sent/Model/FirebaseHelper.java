@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
@@ -17,6 +18,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.HttpsCallableResult;
@@ -103,6 +105,13 @@ public class FirebaseHelper {
                             }
                         });
                     }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        presenter.setClickable(true);
+                        presenter.showMessage("Picture couldn't uploaded");
+                        presenter.changeProgressBarVisibility(View.GONE);
+                    }
                 });
 
 
@@ -117,7 +126,7 @@ public class FirebaseHelper {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 int like = Integer.parseInt(dataSnapshot.child("USER/" + pic.getOwner().getId() + "/Pictures/" + pic.getId() + "/Like").getValue().toString());
                 Map votes = new HashMap();
-                votes.put("USER/" + pic.getOwner().getId() + "/Pictures/" + pic.getId() + "/Like", like + 1);
+                votes.put("USER/" + pic.getOwner().getId() + "/Pictures/" + pic.getId() + "/Like", ServerValue.increment(1));
                 currentUserDb.updateChildren(votes);
             }
 
@@ -200,9 +209,10 @@ public class FirebaseHelper {
 
                 DataSnapshot data = dataSnapshot.child("WINNER");
                 Picture winnerPic = data.getValue(Picture.class);
-                Map winner = winnerPic.toMap();
-                winner.put("Amount", dataSnapshot.child("WINNER/Amount").getValue().toString());
-                winner.put("Username", dataSnapshot.child("WINNER/Username").getValue().toString());
+                // Until the backend writes the first week's winner, a blank one with no prize and no owner
+                Map winner = winnerPic != null ? winnerPic.toMap() : new Picture().toMap();
+                winner.put("Amount", winnerPic != null ? dataSnapshot.child("WINNER/Amount").getValue().toString() : "0");
+                winner.put("Username", winnerPic != null ? dataSnapshot.child("WINNER/Username").getValue().toString() : "");
                 userData.put("WinnerPic", winner);
 
                 presenter.result(userData);
@@ -262,6 +272,7 @@ public class FirebaseHelper {
                                         presenter.showMessage("Login Successful");
                                         presenter.changeProgressBarVisibility(View.GONE);
                                         presenter.setClickable(true);
+                                        user.setPassword(password);
                                         presenter.setUser(user);
                                         presenter.changeActivity(MainActivity.class);
                                     } else {
@@ -273,6 +284,9 @@ public class FirebaseHelper {
                                             presenter.setClickable(true);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            presenter.showMessage(e.getMessage());
+                                            presenter.changeProgressBarVisibility(View.GONE);
+                                            presenter.setClickable(true);
                                         }
                                     }
                                 }
@@ -290,7 +304,9 @@ public class FirebaseHelper {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                presenter.showMessage("Database Error");
+                presenter.changeProgressBarVisibility(View.GONE);
+                presenter.setClickable(true);
             }
         });
 
@@ -322,7 +338,6 @@ public class FirebaseHelper {
                                 String userId = mAuth.getCurrentUser().getUid();
                                 Map userInfo = new HashMap();
                                 userInfo.put("USER/" + userId + "/Username", username);
-                                userInfo.put("USER/" + userId + "/Password", password);
                                 userInfo.put("USER/" + userId + "/Mail", mail);
                                 userInfo.put("USER/" + userId + "/Money", 0);
                                 userInfo.put("USERNAME/" + username, username);
@@ -340,6 +355,9 @@ public class FirebaseHelper {
                                     presenter.setClickable(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    presenter.showMessage(e.getMessage());
+                                    presenter.changeProgressBarVisibility(View.GONE);
+                                    presenter.setClickable(true);
                                 }
                             }
                         }

@@ -82,7 +82,6 @@ public class User implements Serializable {
     public String toString() {
         return "User{" +
                 "Username='" + Username + '\'' +
-                ", Password='" + Password + '\'' +
                 ", Mail='" + Mail + '\'' +
                 ", Id='" + Id + '\'' +
                 ", Money=" + Money +

@@ -31,8 +31,8 @@ public class LoginActivity extends AppCompatActivity implements IActivity {
     private AdView mAdView;
 
     private void permissions() {
-        int internetPermission = ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNT");
-        if (internetPermission == PackageManager.PERMISSION_GRANTED) {
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
             Log.e("true", "true");
         } else {
             String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity implements IActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("Granted", "ok");
                 } else {
                     finish();

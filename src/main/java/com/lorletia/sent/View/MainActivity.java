@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements IActivityInit {
         pictureList.setAdapter(mainAdapter);
         Glide.with(this).load(mainPresenter.getWinnerPic().getUrl()).centerCrop().placeholder(R.drawable.placeholder_trophy).into(winnerPic);
         moneyText.setText("$ " + mainPresenter.getWinnerPicAmount() + " ");
-        usernameText.setText(mainPresenter.getWinnerPic().getOwner().getUsername());
+        usernameText.setText(mainPresenter.getWinnerPic().getOwner() != null ? mainPresenter.getWinnerPic().getOwner().getUsername() : "");
         likeText.setText(" " + mainPresenter.getWinnerPic().getLike() + " ");
     }
 

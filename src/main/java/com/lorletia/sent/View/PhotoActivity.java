@@ -96,7 +96,7 @@ public class PhotoActivity extends AppCompatActivity implements IActivity {
 
         try {
             ExifInterface exif = new ExifInterface(currentPhotoPath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.e("1", orientation + "");
 
             switch (orientation) {
@@ -114,7 +114,7 @@ public class PhotoActivity extends AppCompatActivity implements IActivity {
                 case ExifInterface.ORIENTATION_NORMAL:
 
                 default:
-                    imageBitmap = rotateImage(bm, 90);
+                    imageBitmap = rotateImage(bm, 0);
                     break;
             }
         } catch (IOException e) {

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -30,6 +31,7 @@ import com.lorletia.sent.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,7 +70,7 @@ public class JobsTest extends AppDriver {
         assertEquals("Account Created!", ShadowToast.getTextOfLatestToast());
         DataSnapshot account = read("USER/" + FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("ann", account.child("Username").getValue());
-        assertEquals("secret1", account.child("Password").getValue());
+        assertNull(account.child("Password").getValue());
         assertEquals("ann@sent.test", account.child("Mail").getValue());
         assertEquals(0L, account.child("Money").getValue());
         assertEquals("ann", read("USERNAME/ann").getValue());
@@ -105,7 +107,16 @@ public class JobsTest extends AppDriver {
 
     @Test
     public void feedShowsTheWinnerAndEveryPictureAndFollowsChanges() {
+        // Before the first week's winner, and with an account saved when passwords were still kept in the database
+        Object winner = read("WINNER").getValue();
+        db.child("WINNER").setValue(null);
+        db.child("USER/winnerId/Password").setValue("winner1");
         MainActivity feed = feed("dan");
+        assertEquals("$ 0.0 ", text(feed, R.id.moneyTextMain));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("winner1"));
+        }
+        db.child("WINNER").setValue(winner);
         picture("p1", today(), 0);
         picture("p2", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 3 * 86400000L)), 0);
 
@@ -164,13 +175,19 @@ public class JobsTest extends AppDriver {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.lorletia.sent/pictures/" + output.getLastPathSegment(), output.toString());
-        try (FileOutputStream out = new FileOutputStream(new File(photo.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
+        File taken = new File(photo.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(taken)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // Shown as taken when the photo has no orientation tag, and turned by the tag when it has one
         shadowOf(photo).receiveResult(camera, PhotoActivity.RESULT_OK, null);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.imageViewTakenPhoto)).getDrawable()).getBitmap();
-        assertEquals(20, shown.getWidth());
-        assertEquals(40, shown.getHeight());
+        assertEquals(40, shown(photo).getWidth());
+        ExifInterface exif = new ExifInterface(taken.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
+        shadowOf(photo).receiveResult(camera, PhotoActivity.RESULT_OK, null);
+        assertEquals(20, shown(photo).getWidth());
+        assertEquals(40, shown(photo).getHeight());
 
         click(photo, R.id.uploadButton);
         assertEquals("Picture Uploaded", ShadowToast.getTextOfLatestToast());
@@ -182,6 +199,10 @@ public class JobsTest extends AppDriver {
         String url = (String) uploaded.child("Url").getValue();
         assertTrue(url, Uri.parse(url).getPath().contains("*?*gus*?*"));
         assertTrue(new File(Uri.parse(url).getPath()).length() > 0);
+    }
+
+    static Bitmap shown(PhotoActivity photo) {
+        return ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.imageViewTakenPhoto)).getDrawable()).getBitmap();
     }
 
     @Test

@@ -25,6 +25,9 @@ public class RulesTest extends AppDriver {
         assertTrue(signUp.findViewById(R.id.signUpButton).isClickable());
         signUp("lea", "123456", "lea.sent.test");
         assertEquals("Please enter valid mail!!!", ShadowToast.getTextOfLatestToast());
+        signUp = signUp("lea", "123456", "lea @sent.test");
+        assertEquals("The email address is badly formatted.", ShadowToast.getTextOfLatestToast());
+        assertTrue(signUp.findViewById(R.id.signUpButton).isClickable());
         assertNull(read("USERNAME/lea").getValue());
 
         String mail = signUp("lea", "123456");
@@ -44,6 +47,11 @@ public class RulesTest extends AppDriver {
         login = login("ned", "wrong!!");
         assertEquals("Wrong Password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        // An account whose sign-in was removed while its record stayed
+        db.child("USER/goneId").updateChildren(map("Username", "gone", "Mail", "gone@sent.test"));
+        login = login("gone", "secret1");
+        assertEquals("No account has this email address.", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.loginButton).isClickable());
     }
 
     @Test
