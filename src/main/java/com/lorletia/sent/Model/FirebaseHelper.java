@@ -209,10 +209,17 @@ public class FirebaseHelper {
 
                 DataSnapshot data = dataSnapshot.child("WINNER");
                 Picture winnerPic = data.getValue(Picture.class);
-                // Until the backend writes the first week's winner, a blank one with no prize and no owner
-                Map winner = winnerPic != null ? winnerPic.toMap() : new Picture().toMap();
-                winner.put("Amount", winnerPic != null ? dataSnapshot.child("WINNER/Amount").getValue().toString() : "0");
-                winner.put("Username", winnerPic != null ? dataSnapshot.child("WINNER/Username").getValue().toString() : "");
+                Map winner;
+                if (winnerPic != null) {
+                    winner = winnerPic.toMap();
+                    winner.put("Amount", dataSnapshot.child("WINNER/Amount").getValue().toString());
+                    winner.put("Username", dataSnapshot.child("WINNER/Username").getValue().toString());
+                } else {
+                    // Until the backend writes the first week's winner, a blank one with no prize and no owner
+                    winner = new Picture().toMap();
+                    winner.put("Amount", "0");
+                    winner.put("Username", "");
+                }
                 userData.put("WinnerPic", winner);
 
                 presenter.result(userData);
