@@ -81,13 +81,13 @@ public class FullImageActivity extends AppCompatActivity implements IActivity {
             }
         });
 
-        ownerText = (TextView) findViewById(R.id.ownerFullImageText);
-        likeText = (TextView) findViewById(R.id.likeFullImageText);
-        dateText = (TextView) findViewById(R.id.dateFullImageText);
-        fullImage = (ImageView) findViewById(R.id.fullImageView);
-        backButton = (ImageView) findViewById(R.id.backButtonFullImage);
-        delete = (Button) findViewById(R.id.deleteButton);
-        progressBar = (ProgressBar) findViewById(R.id.progressBaFullImage);
+        ownerText = findViewById(R.id.ownerFullImageText);
+        likeText = findViewById(R.id.likeFullImageText);
+        dateText = findViewById(R.id.dateFullImageText);
+        fullImage = findViewById(R.id.fullImageView);
+        backButton = findViewById(R.id.backButtonFullImage);
+        delete = findViewById(R.id.deleteButton);
+        progressBar = findViewById(R.id.progressBaFullImage);
         backButton.setOnClickListener(onClickListener);
 
         if (type.equals("Main")) {

@@ -62,19 +62,19 @@ public class LoginActivity extends AppCompatActivity implements IActivity {
         permissions();
         loginPresenter = new LoginPresenter(this);
 
-        signUp = (Button) findViewById(R.id.registerButton);
-        login = (Button) findViewById(R.id.loginButton);
-        username = (EditText) findViewById(R.id.usernameLogin);
-        password = (EditText) findViewById(R.id.passwordLogin);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarLogin);
-        imageView = (ImageView) findViewById(R.id.logoLogin);
+        signUp = findViewById(R.id.registerButton);
+        login = findViewById(R.id.loginButton);
+        username = findViewById(R.id.usernameLogin);
+        password = findViewById(R.id.passwordLogin);
+        progressBar = findViewById(R.id.progressBarLogin);
+        imageView = findViewById(R.id.logoLogin);
 
         signUp.setOnClickListener(onClickListener);
         login.setOnClickListener(onClickListener);
 
         SharedPreferences sharedPreferences = getSharedPreferences("LoginDatabase", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("isLogged", false)) {
-            mAdView = (AdView) findViewById(R.id.adViewLogin);
+            mAdView = findViewById(R.id.adViewLogin);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

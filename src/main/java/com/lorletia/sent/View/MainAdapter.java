@@ -18,11 +18,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.lorletia.sent.Model.Picture;
 import com.lorletia.sent.Presenter.MainPresenter;
 import com.lorletia.sent.R;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,12 +41,12 @@ class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int tempIndex = (int) view.getTag(R.id.tag);
             switch (view.getId()) {
                 case R.id.likeButton:
-                    mainPresenter.voteUp((Picture) mainPresenter.getPictures().get(tempIndex));
+                    mainPresenter.voteUp(mainPresenter.getPictures().get(tempIndex));
                     break;
                 case R.id.pictureImageView:
                     Intent newIntent = new Intent(context, FullImageActivity.class);
                     newIntent.putExtra("User", mainPresenter.getUser());
-                    newIntent.putExtra("Picture", (Serializable) mainPresenter.getPictures().get(tempIndex));
+                    newIntent.putExtra("Picture", mainPresenter.getPictures().get(tempIndex));
                     newIntent.putExtra("From", "Main");
                     context.startActivity(newIntent);
                     break;

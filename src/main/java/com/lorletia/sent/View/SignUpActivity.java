@@ -28,12 +28,12 @@ public class SignUpActivity extends AppCompatActivity implements IActivity {
         setContentView(R.layout.activity_sign_up);
         signUpPresenter = new SignUpPresenter(this);
 
-        signUp = (Button) findViewById(R.id.signUpButton);
-        username = (EditText) findViewById(R.id.usernameSignUp);
-        password = (EditText) findViewById(R.id.passwordSignUp);
-        mail = (EditText) findViewById(R.id.mailSignUp);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarSignUp);
-        backButton = (ImageView) findViewById(R.id.backButtonSignUp);
+        signUp = findViewById(R.id.signUpButton);
+        username = findViewById(R.id.usernameSignUp);
+        password = findViewById(R.id.passwordSignUp);
+        mail = findViewById(R.id.mailSignUp);
+        progressBar = findViewById(R.id.progressBarSignUp);
+        backButton = findViewById(R.id.backButtonSignUp);
 
         signUp.setOnClickListener(onClickListener);
         backButton.setOnClickListener(onClickListener);
