@@ -191,7 +191,7 @@ public class FirebaseHelper {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 Map userData = new HashMap();
-                int pictureSum = 0;
+                int userCount = 0;
 
                 for (DataSnapshot data : dataSnapshot.child("USER").getChildren()) {
                     User user = data.getValue(User.class);
@@ -203,8 +203,8 @@ public class FirebaseHelper {
                         user.getPictures().add(pic);
                     }
                     Map mapUser = user.toMap();
-                    userData.put("" + pictureSum, mapUser);
-                    pictureSum += 1;
+                    userData.put("" + userCount, mapUser);
+                    userCount += 1;
                 }
 
                 DataSnapshot data = dataSnapshot.child("WINNER");

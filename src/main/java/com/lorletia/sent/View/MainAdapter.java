@@ -127,11 +127,11 @@ class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date pictureDate, pictureNew;
+                Date pictureDate, today;
                 try {
-                    pictureNew = sdf.parse(currentDate);
+                    today = sdf.parse(currentDate);
                     pictureDate = sdf.parse(mainPresenter.getPictures().get(pictureIndex).getDate());
-                    long difference = pictureNew.getTime() - pictureDate.getTime();
+                    long difference = today.getTime() - pictureDate.getTime();
                     if (difference == 0) {
                         ((MenuItemViewHolder) holder).datePictureText.setText(" Today");
                     } else {
