@@ -142,11 +142,11 @@ public class JobsTest extends AppDriver {
     @Test
     public void likeAddsOneToThePicture() {
         MainActivity feed = feed("eve");
-        String path = picture("p1", today(), 0);
+        String path = picture("p1", today(), 2);
         click(row(feed, 1).findViewById(R.id.likeButton));
 
-        assertEquals(1L, read(path + "/Like").getValue());
-        assertEquals(" 1 ", text(row(feed, 1), R.id.likeFullImageText));
+        assertEquals(3L, read(path + "/Like").getValue());
+        assertEquals(" 3 ", text(row(feed, 1), R.id.likeFullImageText));
     }
 
     @Test
