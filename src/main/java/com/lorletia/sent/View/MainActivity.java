@@ -95,6 +95,8 @@ public class MainActivity extends AppCompatActivity implements IActivityInit {
                         fabMain.startAnimation(fabAntiClockWise);
                         fabCamera.startAnimation(fabClose);
                         fabUser.startAnimation(fabClose);
+                        findViewById(R.id.takePhotoLabel).startAnimation(fabClose);
+                        findViewById(R.id.userLabel).startAnimation(fabClose);
                         fabCamera.setClickable(false);
                         fabUser.setClickable(false);
                         isFabOpen = false;
@@ -102,6 +104,8 @@ public class MainActivity extends AppCompatActivity implements IActivityInit {
                         fabMain.startAnimation(fabClockWise);
                         fabCamera.startAnimation(fabOpen);
                         fabUser.startAnimation(fabOpen);
+                        findViewById(R.id.takePhotoLabel).startAnimation(fabOpen);
+                        findViewById(R.id.userLabel).startAnimation(fabOpen);
                         fabCamera.setClickable(true);
                         fabUser.setClickable(true);
                         isFabOpen = true;
