@@ -121,20 +121,9 @@ public class FirebaseHelper {
 
     public void voteUp(final Picture pic) {
         final DatabaseReference currentUserDb = FirebaseDatabase.getInstance().getReference();
-        currentUserDb.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                int like = Integer.parseInt(dataSnapshot.child("USER/" + pic.getOwner().getId() + "/Pictures/" + pic.getId() + "/Like").getValue().toString());
-                Map votes = new HashMap();
-                votes.put("USER/" + pic.getOwner().getId() + "/Pictures/" + pic.getId() + "/Like", ServerValue.increment(1));
-                currentUserDb.updateChildren(votes);
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-
-            }
-        });
+        Map votes = new HashMap();
+        votes.put("USER/" + pic.getOwner().getId() + "/Pictures/" + pic.getId() + "/Like", ServerValue.increment(1));
+        currentUserDb.updateChildren(votes);
     }
 
 
